@@ -1,0 +1,44 @@
+package cn.com.melvonex.avawepapp.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.d;
+
+import com.blankj.utilcode.util.f;
+import com.google.zxing.client.android.CaptureActivity;
+
+/**
+ * Opens the scanner at once and turns the scan result into the next screen.
+ */
+public class BlankActivity extends d {
+
+    private static final int REQUEST_CODE_SCAN = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_CODE_SCAN);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled or failed scan falls back to platform selection.
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
+            String url = data.getStringExtra("result");
+            // The text must pass f.a and contain "avaplatform" to be opened with request code
+            // 1003.
+            if (f.a(url) && url.contains("avaplatform")) {
+                PowerWebActivity.start(this, url, false, 1003);
+            } else {
+                // The rescan is started without a request code, so its result does not come back
+                // here; return keeps this activity open.
+                startActivity(new Intent(this, CaptureActivity.class));
+                return;
+            }
+        } else {
+            com.blankj.utilcode.util.a_2.a(SelectPlatformActivity.class);
+        }
+        finish();
+    }
+}

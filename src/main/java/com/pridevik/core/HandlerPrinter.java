@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Printer that passes each message on to a handler.
  */
-public class HandlerPrinter implements Printer {
+public class HandlerPrinter implements LogTarget {
 
     private final Handler handler;
 

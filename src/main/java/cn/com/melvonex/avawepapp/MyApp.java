@@ -12,8 +12,8 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Runs first so Utils.a() has a Context to return; other screens use it for their toasts.
-        Utils.a(this);
+        // Runs first so Utils.getApp() has a Context to return; other screens use it for their toasts.
+        Utils.init(this);
         Logger.init(false);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
     }

@@ -1,9 +1,11 @@
 package cn.com.melvonex.avawepapp;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -13,18 +15,19 @@ import cn.com.melvonex.avawepapp.ui.PowerWebActivity;
 import cn.com.melvonex.avawepapp.ui.SelectPlatformActivity;
 import cn.com.melvonex.avawepapp.user.UserConfig;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Entry screen: after a 2 s countdown it routes to the saved platform or to platform selection.
  */
-public class SplashActivity extends d {
+public class SplashActivity extends AppCompatActivity {
 
-    private a.a.a.b countdown;
+    private Disposable countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,32 +47,32 @@ public class SplashActivity extends d {
         startCountdown();
 
         TextView versionName = (TextView) findViewById(R.id.tv_version_name);
-        versionName.setText(com.blankj.utilcode.util.b.a());
+        versionName.setText(AppUtils.getAppVersionName());
     }
 
     private void startCountdown() {
         // All routing happens when the 2000 ms timer completes; the countdown handle is kept in a
         // field.
-        countdown = l.timer(2000L, TimeUnit.MILLISECONDS)
-                .doOnComplete(new a.a.c.a_2() {
+        countdown = Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         String host = UserConfig.getInstance().getHost();
                         // An empty or null host counts as no saved platform.
                         if (!TextUtils.isEmpty(host)) {
                             //已保存平台地址
-                            if (e.a()) {
+                            if (NetworkUtils.isConnected()) {
                                 // With a saved host and a network, the web page opens with request
                                 // code 1001; without a network, the user goes to platform
                                 // selection.
                                 PowerWebActivity.start(SplashActivity.this, host, false, 1001);
                             } else {
-                                h.a("请检查网络连接");
-                                a_2.a(SelectPlatformActivity.class);
+                                ToastUtils.showShort("请检查网络连接");
+                                ActivityUtils.startActivity(SelectPlatformActivity.class);
                             }
                         } else {
                             //跳转至平台选择页
-                            a_2.a(SelectPlatformActivity.class);
+                            ActivityUtils.startActivity(SelectPlatformActivity.class);
                         }
                         // Runs on every branch, so the splash never stays under the next screen.
                         finish();

@@ -2,15 +2,16 @@ package cn.com.melvonex.avawepapp.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.google.zxing.client.android.CaptureActivity;
 
 /**
  * Opens the scanner at once and turns the scan result into the next screen.
  */
-public class BlankActivity extends d {
+public class BlankActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE_SCAN = 1;
 
@@ -26,9 +27,9 @@ public class BlankActivity extends d {
         // A cancelled or failed scan falls back to platform selection.
         if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             String url = data.getStringExtra("result");
-            // The text must pass f.a and contain "avaplatform" to be opened with request code
+            // The text must pass RegexUtils.isURL and contain "avaplatform" to be opened with request code
             // 1003.
-            if (f.a(url) && url.contains("avaplatform")) {
+            if (RegexUtils.isURL(url) && url.contains("avaplatform")) {
                 PowerWebActivity.start(this, url, false, 1003);
             } else {
                 // The rescan is started without a request code, so its result does not come back
@@ -37,7 +38,7 @@ public class BlankActivity extends d {
                 return;
             }
         } else {
-            com.blankj.utilcode.util.a_2.a(SelectPlatformActivity.class);
+            ActivityUtils.startActivity(SelectPlatformActivity.class);
         }
         finish();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
  * Camera live-streaming screen. url is the push address and livingName the room title, both from
  * start(). The bitrate adapts between the video configuration's bounds.
  */
-public class LivingActivity extends d {
+public class LivingActivity extends AppCompatActivity {
 
     private Unbinder unbinder;
     @BindView(R.id.tv_title2)
@@ -81,7 +81,7 @@ public class LivingActivity extends d {
              */
             @Override
             public void c() {
-                Toast.makeText(Utils.a(), "断开直播", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getApp(), "断开直播", Toast.LENGTH_SHORT).show();
                 mCameraLivingView.c();
                 isLiving = false;
                 updateLivingButtonState();
@@ -92,7 +92,7 @@ public class LivingActivity extends d {
              */
             @Override
             public void d() {
-                Toast.makeText(Utils.a(), "开始直播失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getApp(), "开始直播失败", Toast.LENGTH_SHORT).show();
                 isLiving = false;
                 updateLivingButtonState();
             }
@@ -175,18 +175,18 @@ public class LivingActivity extends d {
 
             @Override
             public void a() {
-                Toast.makeText(Utils.a(), "camera open", Toast.LENGTH_LONG).show();
+                Toast.makeText(Utils.getApp(), "camera open", Toast.LENGTH_LONG).show();
 
             }
 
             @Override
             public void a(int type) {
-                Toast.makeText(Utils.a(), "摄像头开启失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(Utils.getApp(), "摄像头开启失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void b() {
-                Toast.makeText(Utils.a(), "切换摄像头", Toast.LENGTH_LONG).show();
+                Toast.makeText(Utils.getApp(), "切换摄像头", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -204,7 +204,7 @@ public class LivingActivity extends d {
         mCameraLivingView.setLivingStartListener(new CameraLivingView.a_2() {
             @Override
             public void a() {
-                Toast.makeText(Utils.a(), "开始直播", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getApp(), "开始直播", Toast.LENGTH_SHORT).show();
                 isLiving = true;
                 updateLivingButtonState();
             }
@@ -212,7 +212,7 @@ public class LivingActivity extends d {
             @Override
             public void a(int errorCode) {
                 // A failed start also stops the view, so a retry begins from a stopped state.
-                Toast.makeText(Utils.a(), "开始直播失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getApp(), "开始直播失败", Toast.LENGTH_SHORT).show();
                 mCameraLivingView.c();
                 isLiving = false;
                 updateLivingButtonState();

@@ -1,7 +1,5 @@
 package cn.com.melvonex.avawepapp.ui;
 
-import a.a.l;
-
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -34,12 +32,14 @@ import butterknife.Unbinder;
 
 import cn.com.melvonex.avawepapp.R;
 import cn.com.melvonex.avawepapp.user.UserConfig;
-import cn.com.melvonex.log.Logger;
+import cn.com.melvonex.common.log.Logger;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.h;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebSettingsImpl;
 import com.just.agentweb.AgentWebUIControllerImplBase;
@@ -51,6 +51,7 @@ import com.just.agentweb.download.DefaultDownloadImpl;
 import com.just.agentweb.download.DownloadListenerAdapter;
 import com.just.agentweb.download.DownloadingService;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -110,7 +111,7 @@ public class PowerWebActivity extends AppCompatActivity {
         @Override
         public boolean onResult(String path, String url, Throwable throwable) {
             if (throwable == null) {
-                h.a(com.blankj.utilcode.util.d.a(url) + "保存至" + path);
+                ToastUtils.showShort(FileUtils.getFileName(url) + "保存至" + path);
             }
             return false;
         }
@@ -139,7 +140,7 @@ public class PowerWebActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            h.a(String.format("%s保存至%s", downloadMap.get(completeDownloadId), PATH_DOWNLOAD));
+            ToastUtils.showShort(String.format("%s保存至%s", downloadMap.get(completeDownloadId), PATH_DOWNLOAD));
         }
     }
 
@@ -148,7 +149,7 @@ public class PowerWebActivity extends AppCompatActivity {
         @Keep
         @JavascriptInterface
         public void switchPlatform() {
-            com.blankj.utilcode.util.a_2.a(SelectPlatformActivity.class);
+            ActivityUtils.startActivity(SelectPlatformActivity.class);
             UserConfig.getInstance().setHost("");
             finish();
         }
@@ -246,7 +247,7 @@ public class PowerWebActivity extends AppCompatActivity {
 
         String fileLocation = "AVADownload";
 
-        String fileName = com.blankj.utilcode.util.d.a(url);
+        String fileName = FileUtils.getFileName(url);
 
         Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
@@ -313,7 +314,7 @@ public class PowerWebActivity extends AppCompatActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (e.a()) {
+                if (NetworkUtils.isConnected()) {
                     return super.shouldInterceptRequest(view, request);
                 }
 
@@ -322,7 +323,7 @@ public class PowerWebActivity extends AppCompatActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                if (e.a()) {
+                if (NetworkUtils.isConnected()) {
                     return super.shouldInterceptRequest(view, url);
                 }
 
@@ -348,18 +349,18 @@ public class PowerWebActivity extends AppCompatActivity {
         if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
             timeoutDisposable.dispose();
         }
-        timeoutDisposable = l.timer(12000, TimeUnit.MILLISECONDS)
+        timeoutDisposable = Observable.timer(12000, TimeUnit.MILLISECONDS)
                 .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         if (!isPlatform) {
                             String msg;
                             if (startFrom == START_FROM_SPLASH) {
-                                com.blankj.utilcode.util.a_2.a(SelectPlatformActivity.class);
+                                ActivityUtils.startActivity(SelectPlatformActivity.class);
                                 finish();
                                 msg = "当前网络无法进入平台，请检查网络连接";
                             } else if (startFrom == START_FROM_WRITE) {
-                                com.blankj.utilcode.util.a_2.a(WriteAccessActivity.class);
+                                ActivityUtils.startActivity(WriteAccessActivity.class);
                                 finish();
                                 msg = "请输入正确平台地址";
                             } else {
@@ -368,7 +369,7 @@ public class PowerWebActivity extends AppCompatActivity {
                                 }
                                 return;
                             }
-                            h.b(msg);
+                            ToastUtils.showLong(msg);
                         }
                     }
                 })
@@ -432,9 +433,9 @@ public class PowerWebActivity extends AppCompatActivity {
         if (canBack) {
             super.onBackPressed();
         } else {
-            h.a("再按一次退出应用");
+            ToastUtils.showShort("再按一次退出应用");
             if (disposable == null) {
-                disposable = l.timer(2000, TimeUnit.MILLISECONDS)
+                disposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
@@ -457,7 +458,7 @@ public class PowerWebActivity extends AppCompatActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                com.blankj.utilcode.util.a_2.a(SelectPlatformActivity.class);
+                ActivityUtils.startActivity(SelectPlatformActivity.class);
                 finish();
                 break;
             case R.id.iv_back1:
@@ -468,8 +469,8 @@ public class PowerWebActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.btn_refresh:
-                if (!e.a()) {
-                    h.a("请先确认网络是否可用");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("请先确认网络是否可用");
                     return;
                 }
                 flNoNet.setVisibility(View.GONE);
@@ -490,12 +491,12 @@ public class PowerWebActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this, getResources().getColor(R.color.white));
-        c.a(this, true);
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.white));
+        BarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_power_web);
         unbinder = ButterKnife.bind(this);
         flWebContainer = (FrameLayout) findViewById(R.id.fl_web_container);
-        flWebContainer.setPadding(0, c.a(), 0, 0);
+        flWebContainer.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         initWebView();
 
 
@@ -506,7 +507,7 @@ public class PowerWebActivity extends AppCompatActivity {
 
         initTimeoutTask();
 
-        checkNetToast = Toast.makeText(Utils.a(), "当前网络无法访问平台,请检查网络连接", Toast.LENGTH_SHORT);
+        checkNetToast = Toast.makeText(Utils.getApp(), "当前网络无法访问平台,请检查网络连接", Toast.LENGTH_SHORT);
 
     }
 

@@ -33,7 +33,8 @@ import cn.com.melvonex.avawepapp.user.UserConfig;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -69,7 +70,7 @@ public class WebActivity extends AppCompatActivity {
             downloadMap = new HashMap<>();
         }
 
-        String fileName = com.blankj.utilcode.util.d.a(url);
+        String fileName = FileUtils.getFileName(url);
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDestinationInExternalPublicDir("AVADownload", fileName);
@@ -148,7 +149,7 @@ public class WebActivity extends AppCompatActivity {
         if (canBack) {
             super.onBackPressed();
         } else {
-            h.a("再按一次退出应用");
+            ToastUtils.showShort("再按一次退出应用");
             if (disposable == null) {
                 disposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -199,7 +200,7 @@ public class WebActivity extends AppCompatActivity {
             public void run() throws Exception {
                 if(!isPlatform){
                     ActivityUtils.startActivity(SelectPlatformActivity.class);
-                    h.a("请输入正确的平台地址或检查网络状态");
+                    ToastUtils.showShort("请输入正确的平台地址或检查网络状态");
                     finish();
                 }
             }
@@ -278,7 +279,7 @@ public class WebActivity extends AppCompatActivity {
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
 
             String fileName = downloadMap.get(downloadId);
-            h.a(String.format("%s保存至%s", fileName, PATH_DOWNLOAD));
+            ToastUtils.showShort(String.format("%s保存至%s", fileName, PATH_DOWNLOAD));
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.com.melvonex.avawepapp.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,10 +21,11 @@ import butterknife.Unbinder;
 import cn.com.melvonex.avawepapp.R;
 import cn.com.melvonex.avawepapp.user.UserConfig;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dd.processbutton.iml.ActionProcessButton;
 
 import java.net.HttpURLConnection;
@@ -37,7 +38,7 @@ import java.net.URL;
  * 3.按钮点击加载状态
  */
 
-public class WriteAccessActivity extends d {
+public class WriteAccessActivity extends AppCompatActivity {
 
     /**
      * X的点击:清空地址栏
@@ -101,7 +102,7 @@ public class WriteAccessActivity extends d {
      */
     @Override
     public void onBackPressed() {
-        com.blankj.utilcode.util.a_2.a(SelectPlatformActivity.class);
+        ActivityUtils.startActivity(SelectPlatformActivity.class);
         finish();
     }
 
@@ -118,11 +119,11 @@ public class WriteAccessActivity extends d {
                 break;
             case R.id.btn_confirm:
                 //1.网络环境是否可用
-                if(!e.a()){
-                    h.a("请检查网络配置");
+                if(!NetworkUtils.isConnected()){
+                    ToastUtils.showShort("请检查网络配置");
                 }
                 //2.访问状况判断： 地址校验通过则访问网络，否则显示错误提示
-                if(f.a(etAddress.getText().toString())){
+                if(RegexUtils.isURL(etAddress.getText().toString())){
                     // The request runs off the main thread, since Android forbids network calls on
                     // it; every view change goes back through runOnUiThread.
                     checkPindThread = new Thread(){
@@ -202,8 +203,8 @@ public class WriteAccessActivity extends d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this, Color.parseColor("#FFFFFF"));
-        c.a(this, true);
+        BarUtils.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
+        BarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_write_access);
         unbinder = ButterKnife.bind(this);
         initView();
@@ -211,10 +212,10 @@ public class WriteAccessActivity extends d {
         // The cast assumes the back icon's parent gives MarginLayoutParams; any other kind throws
         // ClassCastException.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ivBack.getLayoutParams();
-        layoutParams.topMargin = c.a();
+        layoutParams.topMargin = BarUtils.getStatusBarHeight();
         ivBack.setLayoutParams(layoutParams);
 
-        btnConfirm.setMode(ActionProcessButton.a_2.ENDLESS);
+        btnConfirm.setMode(ActionProcessButton.Mode.ENDLESS);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.com.melvonex.avawepapp.user;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Single access point to the "sp_user" preferences, which hold the platform host and the write
@@ -9,11 +9,11 @@ import com.blankj.utilcode.util.g;
 public class UserConfig {
 
     private static UserConfig instance;
-    private g prefs;
+    private SPUtils prefs;
     private Extra extra = null;
 
     private UserConfig() {
-        prefs = g.a("sp_user");
+        prefs = SPUtils.getInstance("sp_user");
     }
 
     public static UserConfig getInstance() {
@@ -34,18 +34,18 @@ public class UserConfig {
     }
 
     public void setHost(String host) {
-        prefs.a("host", host);
+        prefs.put("host", host);
     }
 
     public String getWriteHost() {
-        return prefs.b("write_host");
+        return prefs.getString("write_host");
     }
 
     public void setWriteHost(String writeHost) {
-        prefs.a("write_host", writeHost);
+        prefs.put("write_host", writeHost);
     }
 
     public String getHost() {
-        return prefs.b("host");
+        return prefs.getString("host");
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.melvonex.common.log;
 
-import com.pridevik.core.c;
-import com.pridevik.core.i;
+import com.pridevik.core.LogAdapter;
 
 /**
  * Static facade over the logging library; log() forwards an object only after init() has run, and
@@ -13,7 +12,7 @@ public class Logger {
 
     public static void log(Object object) {
         if (enabled) {
-            i.a(object);
+            com.pridevik.core.Logger.log(object);
         }
     }
 
@@ -21,13 +20,13 @@ public class Logger {
      * Installs the priority filter and the output adapter before enabling forwarding.
      */
     public static void init(boolean enabled) {
-        i.a(new com.a.a.a_2() {
+        com.pridevik.core.Logger.addPrinter(new LogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return enabled;
             }
         });
-        i.a(new c());
+        com.pridevik.core.Logger.addPrinter(new LogAdapter());
         Logger.enabled = true;
     }
 }

@@ -242,7 +242,8 @@ public class AppStart {
             boolean changed = false;
             if (current != null) {
                 ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
-                if (next != null) {
+                // The permission dialog is the system's: "asks for" shows it, grant answers it.
+                if (next != null && next.intent.getComponent() != null) {
                     open(next.intent, current, next.requestCode);
                     changed = true;
                 }
@@ -265,7 +266,11 @@ public class AppStart {
                 // The engine loads the page: history entry, then the page events.
                 top.loadedUrl = shadowOf(web).getLastLoadedUrl();
                 shadowOf(web).pushEntryToHistory(top.loadedUrl);
-                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+                shadowOf(web).getWebViewClient().onPageStarted(web, top.loadedUrl, null);
+                if (shadowOf(web).getWebChromeClient() != null) {
+                    shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                }
+                shadowOf(web).getWebViewClient().onPageFinished(web, top.loadedUrl);
                 changed = true;
             }
             if (!changed) {

@@ -32,9 +32,9 @@ public class BlankActivity extends AppCompatActivity {
             if (RegexUtils.isURL(url) && url.contains("avaplatform")) {
                 PowerWebActivity.start(this, url, false, 1003);
             } else {
-                // The rescan is started without a request code, so its result does not come back
-                // here; return keeps this activity open.
-                startActivity(new Intent(this, CaptureActivity.class));
+                // The rescan uses the same request code, so its result comes back here too;
+                // return keeps this activity open.
+                startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_CODE_SCAN);
                 return;
             }
         } else {

@@ -95,6 +95,8 @@ public class PowerWebActivity extends AppCompatActivity {
 
     private Map<Long, String> downloadMap;
 
+    private String downloadUrl;
+
 
     private BroadcastReceiver mDownloadReceiver;
 
@@ -290,6 +292,8 @@ public class PowerWebActivity extends AppCompatActivity {
                 Logger.log("Web Page Error " + errorCode + "  " + description);
                 if ("net::ERR_INTERNET_DISCONNECTED".equals(description) || "net::ERR_CONNECTION_ABORTED".equals(description) || "net::ERR_CONNECTION_TIMED_OUT".equals(description)) {
                     failUrl = view.getUrl();
+                    flWebContainer.setVisibility(View.INVISIBLE);
+                    flNoNet.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (errorCode == 404) {
@@ -303,7 +307,8 @@ public class PowerWebActivity extends AppCompatActivity {
                 Logger.log("Web Page Error " + error.getErrorCode() + "  " + error.getDescription());
                 if ("net::ERR_INTERNET_DISCONNECTED".equals(error.getDescription()) || "net::ERR_CONNECTION_ABORTED".equals(error.getDescription()) || "net::ERR_CONNECTION_TIMED_OUT".equals(error.getDescription())) {
                     failUrl = view.getUrl();
-
+                    flWebContainer.setVisibility(View.INVISIBLE);
+                    flNoNet.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (error.getErrorCode() == 404) {
@@ -402,6 +407,7 @@ public class PowerWebActivity extends AppCompatActivity {
         mWeb.getWebCreator().getWebView().setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                downloadUrl = url;
                 if (-1 == ActivityCompat.checkSelfPermission(PowerWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(
                             PowerWebActivity.this,
@@ -555,6 +561,8 @@ public class PowerWebActivity extends AppCompatActivity {
             if (!isHaveNotPermission && !TextUtils.isEmpty(androidObj.tempRtmpUrl)) {
                 androidObj.startCameraPush(androidObj.tempRtmpUrl, androidObj.livingName);
             }
+        } else if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+            downloadFile(downloadUrl);
         }
 
     }

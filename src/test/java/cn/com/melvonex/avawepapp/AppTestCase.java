@@ -2,6 +2,7 @@ package cn.com.melvonex.avawepapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app's code under Robolectric with Rx timers on a test clock.
@@ -46,6 +48,21 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view and lets the main looper run, which also re-enables ButterKnife's clicks. */
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Lets background work post to the main thread until the condition holds (5 s at most). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
     }
 
     protected static Intent nextStarted() {

@@ -73,6 +73,9 @@ public class AppStart {
     private int toastsSeen;
     private long logBytesSeen;
     private NetworkInfo network;
+    /** The system's permission dialog, while it is up. */
+    private Screen asking;
+    private int downloadsDone;
 
     @Test
     public void run() throws Exception {
@@ -127,10 +130,15 @@ public class AppStart {
                 }
                 break;
             case "grant":
-                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-                shadowOf(app).grantPermissions(request.requestedPermissions);
-                int[] results = new int[request.requestedPermissions.length];
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                if (asking == null || asking.starter != activity) {
+                    throw new IllegalArgumentException("nothing is asked on this screen");
+                }
+                String[] names = asking.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app).grantPermissions(names);
+                shadowOf(activity).receiveResult(asking.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                asking = null;
                 break;
             case "scan":
                 runScanner(top, rest);
@@ -140,12 +148,13 @@ public class AppStart {
                 break;
             case "page-error":
                 String[] codeText = rest.split("\\s+", 2);
-                WebView web = webView(activity.getWindow().getDecorView());
+                WebView web = page(activity);
                 shadowOf(web).getWebViewClient().onReceivedError(web, Integer.parseInt(codeText[0]),
                         codeText.length > 1 ? codeText[1] : "", web.getUrl());
                 break;
             case "download":
-                download(activity, rest);
+                shadowOf(page(activity)).getDownloadListener()
+                        .onDownloadStart(rest, "AppStart", "", "application/octet-stream", 0);
                 break;
             case "network":
                 ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -206,7 +215,7 @@ public class AppStart {
     }
 
     private void js(Activity activity, String[] words) throws Exception {
-        Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("androidObj");
+        Object bridge = shadowOf(page(activity)).getJavascriptInterface("androidObj");
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1) {
                 method.setAccessible(true);
@@ -219,13 +228,11 @@ public class AppStart {
         throw new IllegalArgumentException("androidObj has no " + words[0]);
     }
 
-    /** The page starts a download, and the system's DownloadManager finishes what was enqueued. */
-    private void download(Activity activity, String url) {
+    /** The system's DownloadManager finishes what was enqueued. */
+    private void finishDownloads() {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        int before = shadowOf(downloads).getRequestCount();
-        shadowOf(webView(activity.getWindow().getDecorView())).getDownloadListener()
-                .onDownloadStart(url, "AppStart", "", "application/octet-stream", 0);
-        for (long id = before + 1; id <= shadowOf(downloads).getRequestCount(); id++) {
+        while (downloadsDone < shadowOf(downloads).getRequestCount()) {
+            long id = downloadsDone++; // ids count from 0
             System.out.println("downloading " + shadowOf(shadowOf(downloads).getRequest(id)).getUri()
                     + " -> " + shadowOf(shadowOf(downloads).getRequest(id)).getDestination());
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
@@ -236,14 +243,23 @@ public class AppStart {
     /** Runs what is due, opens what the app started, delivers results and drops finished screens. */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
+            finishDownloads();
             idle();
             Screen top = top();
             Activity current = top == null ? null : top.activity();
             boolean changed = false;
-            if (current != null) {
-                ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
-                // The permission dialog is the system's: "asks for" shows it, grant answers it.
-                if (next != null && next.intent.getComponent() != null) {
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next = current == null ? null : shadowOf(current).getNextStartedActivityForResult();
+                    next != null; next = shadowOf(current).getNextStartedActivityForResult()) {
+                started.add(0, next); // the newest comes first
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                if (next.intent.getComponent() == null) {
+                    // The system's permission dialog: "asks for" shows it, grant answers it.
+                    asking = new Screen();
+                    asking.intent = next.intent;
+                    asking.starter = current;
+                } else {
                     open(next.intent, current, next.requestCode);
                     changed = true;
                 }
@@ -304,6 +320,14 @@ public class AppStart {
         return view;
     }
 
+    private static WebView page(Activity activity) {
+        WebView web = activity == null ? null : webView(activity.getWindow().getDecorView());
+        if (web == null) {
+            throw new IllegalArgumentException("no web page on this screen");
+        }
+        return web;
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -334,10 +358,9 @@ public class AppStart {
             if (web != null && web.isShown()) {
                 System.out.println("  web page: " + web.getUrl());
             }
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && activity.checkSelfPermission(request.requestedPermissions[0])
-                    != PackageManager.PERMISSION_GRANTED) {
-                System.out.println("  asks for: " + String.join(", ", request.requestedPermissions));
+            if (asking != null && asking.starter == activity) {
+                System.out.println("  asks for: " + String.join(", ",
+                        asking.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             }
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {

@@ -391,7 +391,7 @@ public class AppStart {
 
     /** Prints what the app's logging wrote since the last screen. */
     private void printLog() throws Exception {
-        File[] files = new File(LogBackend.getLogDir()).listFiles();
+        File[] files = new File(LogBackend.getInstance().getLogDir()).listFiles();
         if (files == null) {
             return;
         }

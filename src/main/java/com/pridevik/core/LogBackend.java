@@ -14,13 +14,15 @@ public final class LogBackend {
 
     private static LogBackend instance;
 
+    private final String logDir;
+
     private final LogTarget target;
 
     private LogBackend() {
+        logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "logger";
         HandlerThread thread = new HandlerThread("LogBackend");
         thread.start();
-        target = new HandlerPrinter(new HandlerPrinter.FileLogHandler(thread.getLooper(),
-                getLogDir(), MAX_FILE_SIZE));
+        target = new HandlerPrinter(new HandlerPrinter.FileLogHandler(thread.getLooper(), logDir, MAX_FILE_SIZE));
     }
 
     public static synchronized LogBackend getInstance() {
@@ -33,8 +35,8 @@ public final class LogBackend {
     /**
      * The folder on external storage that holds logs_N.csv.
      */
-    public static String getLogDir() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "logger";
+    public String getLogDir() {
+        return logDir;
     }
 
     public LogTarget getTarget() {

@@ -141,6 +141,9 @@ public class AppStart {
                 asking = null;
                 break;
             case "scan":
+                if (top == null || activity != null) {
+                    throw new IllegalArgumentException("no scanner waits for a code");
+                }
                 runScanner(top, rest);
                 break;
             case "js":

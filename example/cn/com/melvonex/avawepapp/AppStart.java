@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.pridevik.core.LogBackend;
@@ -368,7 +367,7 @@ public class AppStart {
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
-            System.out.println("toast: " + toastText(ShadowToast.getLatestToast()));
+            System.out.println("toast: " + AppTestCase.toast());
         }
         printLog();
     }
@@ -385,11 +384,6 @@ public class AppStart {
                 printTexts(((ViewGroup) view).getChildAt(i), indent);
             }
         }
-    }
-
-    private static String toastText(Toast toast) {
-        View message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Prints what the app's logging wrote since the last screen. */

@@ -118,6 +118,10 @@ public class WriteAccessActivity extends AppCompatActivity {
                 onBackPressed();
                 break;
             case R.id.btn_confirm:
+                // A tap while a check is still running starts no second one.
+                if (checkPindThread != null && checkPindThread.isAlive()) {
+                    break;
+                }
                 //1.网络环境是否可用
                 if(!NetworkUtils.isConnected()){
                     ToastUtils.showShort("请检查网络配置");
@@ -133,6 +137,11 @@ public class WriteAccessActivity extends AppCompatActivity {
                                 WriteAccessActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // unbinder is null once the screen is destroyed, and the
+                                        // bound views with it; each outcome below checks it too.
+                                        if (unbinder == null) {
+                                            return;
+                                        }
                                         // Progress 1 shows the loading state; each outcome below
                                         // sets it back to 0.
                                         btnConfirm.setProgress(1);
@@ -143,15 +152,22 @@ public class WriteAccessActivity extends AppCompatActivity {
                                 HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
                                 //2.2 修改请求方式为Get
                                 conn.setConnectTimeout(6000);
-                                // With the 6000 ms (6 s) connect timeout above, a host that cannot
-                                // be reached ends in the catch block below.
+                                conn.setReadTimeout(6000);
+                                // With the 6000 ms (6 s) connect and read timeouts above, a host
+                                // that cannot be reached or does not answer ends in the catch block
+                                // below.
                                 conn.setRequestMethod("GET");
                                 //2.3 获得返回码
-                                if(conn.getResponseCode() == 200){
+                                int responseCode = conn.getResponseCode();
+                                conn.disconnect();
+                                if(responseCode == 200){
                                     //地址可以进行访问
                                     WriteAccessActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (unbinder == null) {
+                                                return;
+                                            }
                                             btnConfirm.setProgress(0);
                                             // Only an exact 200 gets here; finishing this activity
                                             // means back from the next page does not return to it.
@@ -166,7 +182,9 @@ public class WriteAccessActivity extends AppCompatActivity {
                                     WriteAccessActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            btnConfirm.setProgress(0);
+                                            if (unbinder != null) {
+                                                btnConfirm.setProgress(0);
+                                            }
                                         }
                                     });
                                     unAccessToast.show();
@@ -177,7 +195,9 @@ public class WriteAccessActivity extends AppCompatActivity {
                                 WriteAccessActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        btnConfirm.setProgress(0);
+                                        if (unbinder != null) {
+                                            btnConfirm.setProgress(0);
+                                        }
                                     }
                                 });
                                 unAccessToast.show();

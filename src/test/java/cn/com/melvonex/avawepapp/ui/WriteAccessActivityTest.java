@@ -22,10 +22,12 @@ import org.robolectric.Robolectric;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 public class WriteAccessActivityTest extends AppTestCase {
 
     private HttpServer server;
+    private final CountDownLatch answer = new CountDownLatch(1);
     private WriteAccessActivity screen;
 
     @Before
@@ -37,6 +39,15 @@ public class WriteAccessActivityTest extends AppTestCase {
         });
         server.createContext("/missing", exchange -> {
             exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.createContext("/slow", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
         server.start();
@@ -72,6 +83,20 @@ public class WriteAccessActivityTest extends AppTestCase {
         assertTrue(intent.getBooleanExtra("isWriteEnter", false));
         assertEquals(1002, intent.getIntExtra("startFrom", 0));
         assertEquals(0, ((ActionProcessButton) screen.findViewById(R.id.btn_confirm)).getProgress());
+    }
+
+    @Test
+    public void screenLeftWhileTheCheckRunsGetsNoAnswer() throws Exception {
+        org.robolectric.android.controller.ActivityController<WriteAccessActivity> controller =
+                Robolectric.buildActivity(WriteAccessActivity.class).setup();
+        screen = controller.get();
+        confirm(address("/slow"));
+        controller.pause().stop().destroy();
+        answer.countDown();
+        Thread check = org.robolectric.util.ReflectionHelpers.getField(screen, "checkPindThread");
+        check.join(5000);
+        idle();
+        assertNull(nextStarted());
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the SopCast streaming SDK (camera, encoder and RTMP push: a device and a server),
  * keeping the names LivingActivity calls: the RTMP sender. e() opens a TCP connection to the push
  * URL's host and port (1935 when none) off the main thread; nothing is sent over it. Its listener
- * hears, on the main thread, a() connecting, b() connected, c() closed and d() failed to connect;
+ * hears, on the main thread, a() connecting, b() connected, c() closed (only when f() closed an open
+ * connection) and d() failed to connect;
  * e() and f() are the good and bad network reports, which this stand-in never measures.
  */
 package com.laifeng.sopcastsdk.g.c.a;
@@ -82,14 +83,15 @@ public class b_2 {
 
     public void f() {
         synchronized (this) {
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                    // Closed either way.
-                }
-                socket = null;
+            if (socket == null) {
+                return;
             }
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // Closed either way.
+            }
+            socket = null;
         }
         mainHandler.post(new Runnable() {
             @Override

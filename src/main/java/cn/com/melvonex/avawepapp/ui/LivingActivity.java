@@ -292,6 +292,16 @@ public class LivingActivity extends AppCompatActivity {
         decorView.setSystemUiVisibility(uiOptions);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The back key and a finish by the system skip iv_back, so streaming stops and the camera
+        // and the push connection are released here as well.
+        mCameraLivingView.c();
+        mCameraLivingView.e();
+        mSender.f();
+    }
+
     /**
      * 通过反射取得Camera，将拍摄方向设为180度后重新开始预览
      */

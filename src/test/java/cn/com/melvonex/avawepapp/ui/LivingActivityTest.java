@@ -24,6 +24,7 @@ import java.net.Socket;
 
 public class LivingActivityTest extends AppTestCase {
 
+    private org.robolectric.android.controller.ActivityController<LivingActivity> controller;
     private LivingActivity living;
 
     @Before
@@ -37,7 +38,8 @@ public class LivingActivityTest extends AppTestCase {
 
     private void open(String url) {
         LivingActivity.start(Robolectric.setupActivity(SelectPlatformActivity.class), url, "Demo");
-        living = Robolectric.buildActivity(LivingActivity.class, nextStarted()).setup().get();
+        controller = Robolectric.buildActivity(LivingActivity.class, nextStarted()).setup();
+        living = controller.get();
     }
 
     private String text(int id) {
@@ -68,6 +70,23 @@ public class LivingActivityTest extends AppTestCase {
                 assertEquals("直播状态：未开播", text(R.id.tv_living_state));
                 assertEquals("开启直播", text(R.id.tv_living_switch));
                 assertFalse(living.findViewById(R.id.tv_living_switch).isSelected());
+            }
+        }
+    }
+
+    @Test
+    public void backKeyWhileStreamingClosesThePushAndReleasesTheCamera() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            open("rtmp://127.0.0.1:" + server.getLocalPort() + "/live/x");
+            Camera camera = ReflectionHelpers.getField(com.laifeng.sopcastsdk.camera.b.a(), "mCameraDevice");
+            tap(living, R.id.tv_living_switch);
+            try (Socket pushed = server.accept()) {
+                await(() -> "直播状态：直播中".equals(text(R.id.tv_living_state)));
+                living.onBackPressed();
+                controller.pause().stop().destroy();
+                pushed.setSoTimeout(5000);
+                assertEquals(-1, pushed.getInputStream().read());
+                assertTrue(shadowOf(camera).isReleased());
             }
         }
     }

@@ -106,6 +106,7 @@ public class ScanResultActivity extends AppCompatActivity {
                     String params = url.substring(index);
                     url = url.replace(params,"");
                 }
+                PowerWebActivity.start(this,url,false,PowerWebActivity.START_FROM_SCAN);
                 finish();
                 break;
         }

@@ -106,7 +106,7 @@ public class PlatformEntryTest extends AppTestCase {
     }
 
     @Test
-    public void successShowsTheDecodedPlatformNameAndEnterCloses() {
+    public void successShowsTheDecodedPlatformNameAndEnterOpensThePlatform() {
         ScanResultActivity screen = result(true,
                 "http://platform.test/avaplatform?flag&platformname=%E6%B5%8B%E8%AF%95%E5%B9%B3%E5%8F%B0");
         assertEquals(app.getString(R.string.scan_success), text(screen, R.id.tv_scan_title));
@@ -114,6 +114,10 @@ public class PlatformEntryTest extends AppTestCase {
         assertEquals(View.GONE, screen.findViewById(R.id.layout_fail).getVisibility());
         assertEquals("测试平台", text(screen, R.id.tv_platform_name));
         tap(screen, R.id.btn_tap_enter);
+        Intent intent = nextStarted();
+        assertEquals(PowerWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://platform.test/avaplatform", intent.getStringExtra("url"));
+        assertEquals(1003, intent.getIntExtra("startFrom", 0));
         assertTrue(screen.isFinishing());
     }
 

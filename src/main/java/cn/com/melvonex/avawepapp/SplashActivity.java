@@ -86,6 +86,15 @@ public class SplashActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash destroyed before the timer fires, e.g. on rotation, must not route as well.
+        if (countdown != null && !countdown.isDisposed()) {
+            countdown.dispose();
+        }
+    }
+
     /**
      * Back is ignored so the countdown cannot be skipped.
      */

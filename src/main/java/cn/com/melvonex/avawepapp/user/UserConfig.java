@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SPUtils;
  */
 public class UserConfig {
 
-    private static UserConfig instance;
+    private static volatile UserConfig instance;
     private SPUtils prefs;
     private Extra extra = null;
 

@@ -2,6 +2,7 @@ package cn.com.melvonex.avawepapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -14,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * Runs the app the way its host does, under Robolectric: launches the manifest's launcher activity,
  * plays the steps given in -Dsteps (separated by ';') and prints each screen after each step.
  *
- * Steps: wait MS | tap ID | type ID TEXT | back | grant | scan TEXT | js METHOD ARG... |
+ * Steps: wait MS | tap ID | type ID TEXT | back | grant | scan TEXT | js METHOD ARG... | link URL |
  * page-error CODE DESCRIPTION | download URL | network on|off | start CLASS NAME=VALUE...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,10 +135,18 @@ public class AppStart {
                     throw new IllegalArgumentException("nothing is asked on this screen");
                 }
                 String[] names = asking.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                shadowOf(app).grantPermissions(names);
+                int[] results = new int[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    // Drawing over other apps is granted in the system's settings only, never by the dialog.
+                    if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(names[i])) {
+                        results[i] = PackageManager.PERMISSION_DENIED;
+                    } else {
+                        shadowOf(app).grantPermissions(names[i]);
+                    }
+                }
                 shadowOf(activity).receiveResult(asking.intent, Activity.RESULT_OK, new Intent()
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 asking = null;
                 break;
             case "scan":
@@ -148,11 +158,24 @@ public class AppStart {
             case "js":
                 js(activity, rest.split("\\s+"));
                 break;
+            case "link":
+                WebView linked = page(activity);
+                if (!shadowOf(linked).getWebViewClient().shouldOverrideUrlLoading(linked, rest)) {
+                    linked.loadUrl(rest);
+                }
+                break;
             case "page-error":
                 String[] codeText = rest.split("\\s+", 2);
                 WebView web = page(activity);
-                shadowOf(web).getWebViewClient().onReceivedError(web, Integer.parseInt(codeText[0]),
-                        codeText.length > 1 ? codeText[1] : "", web.getUrl());
+                int code = Integer.parseInt(codeText[0]);
+                String description = codeText.length > 1 ? codeText[1] : "";
+                if (code > 0) {
+                    // An HTTP status for the page itself.
+                    shadowOf(web).getWebViewClient().onReceivedHttpError(web, AppTestCase.request(web.getUrl(), true),
+                            new WebResourceResponse("text/html", "UTF-8", code, description, null, null));
+                } else {
+                    shadowOf(web).getWebViewClient().onReceivedError(web, code, description, web.getUrl());
+                }
                 break;
             case "download":
                 shadowOf(page(activity)).getDownloadListener()

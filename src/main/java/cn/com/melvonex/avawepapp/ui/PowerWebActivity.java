@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -151,6 +152,9 @@ public class PowerWebActivity extends AppCompatActivity {
         @Keep
         @JavascriptInterface
         public void switchPlatform() {
+            if (!isPlatformPage()) {
+                return;
+            }
             ActivityUtils.startActivity(SelectPlatformActivity.class);
             UserConfig.getInstance().setHost("");
             finish();
@@ -162,6 +166,9 @@ public class PowerWebActivity extends AppCompatActivity {
         @Keep
         @JavascriptInterface
         public void startCameraPush(String rtmpUrl, String livingName) {
+            if (!isPlatformPage()) {
+                return;
+            }
             this.tempRtmpUrl = rtmpUrl;
             this.livingName = livingName;
             if (checkPermissions()) {
@@ -175,12 +182,23 @@ public class PowerWebActivity extends AppCompatActivity {
         @Keep
         @JavascriptInterface
         public void save(String host) {
+            if (!isPlatformPage()) {
+                return;
+            }
             if (TextUtils.isEmpty(UserConfig.getInstance().getHost())) {
                 UserConfig.getInstance().setHost(host);
             }
             UserConfig.getInstance().setWriteHost(host);
             isPlatform = true;
         }
+    }
+
+    // 主页面地址,每次开始加载时更新;桥接方法只响应平台自己主机上的页面
+    private volatile String pageUrl;
+
+    private boolean isPlatformPage() {
+        return pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getAuthority(),
+                Uri.parse(getIntent().getStringExtra(EXTRA_URL)).getAuthority());
     }
 
     // 地址可访问且返回200时为true
@@ -232,8 +250,7 @@ public class PowerWebActivity extends AppCompatActivity {
                     new String[]{"android.permission.CAMERA",
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.RECORD_AUDIO",
-                            "android.permission.MODIFY_AUDIO_SETTINGS",
-                            "android.permission.SYSTEM_ALERT_WINDOW"}, 1);
+                            "android.permission.MODIFY_AUDIO_SETTINGS"}, 1);
             return false;
         }
         return true;
@@ -281,6 +298,12 @@ public class PowerWebActivity extends AppCompatActivity {
     private WebViewClient getWebViewClient() {
         return new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Logger.log("Web Page Finished " + url);
@@ -318,12 +341,21 @@ public class PowerWebActivity extends AppCompatActivity {
             }
 
             @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                Logger.log("Web Page Error " + errorResponse.getStatusCode() + "  " + errorResponse.getReasonPhrase());
+                if (request.isForMainFrame() && errorResponse.getStatusCode() == 404) {
+                    flWebContainer.setVisibility(View.INVISIBLE);
+                    fl404.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if (NetworkUtils.isConnected()) {
                     return super.shouldInterceptRequest(view, request);
                 }
-
-                return new WebResourceResponse("text/javascript", "UTF-8", null);
+                // 断网时不拦截主页面,加载失败后由onReceivedError显示无网络页面
+                return request.isForMainFrame() ? null : new WebResourceResponse("text/javascript", "UTF-8", null);
             }
 
             @Override
@@ -471,7 +503,7 @@ public class PowerWebActivity extends AppCompatActivity {
                 flNoNet.setVisibility(View.GONE);
                 flWebContainer.setVisibility(View.VISIBLE);
                 if (mWeb.getWebCreator().getWebView().canGoBack()) {
-                    mWeb.getWebCreator().getWebView().goBackOrForward(Integer.MIN_VALUE + 1);
+                    mWeb.getWebCreator().getWebView().goBack();
                 }
                 break;
             case R.id.btn_refresh:

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,6 +65,14 @@ public class WebActivity extends AppCompatActivity {
 
     private volatile boolean isPlatform = false;
 
+    // 主页面地址,每次开始加载时更新;桥接方法只响应平台自己主机上的页面
+    private volatile String pageUrl;
+
+    private boolean isPlatformPage() {
+        return pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getAuthority(),
+                Uri.parse(getIntent().getStringExtra(EXTRA_URL)).getAuthority());
+    }
+
     private void downloadFile(String url) {
         if (mDownloadManager == null) {
             mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -98,6 +107,12 @@ public class WebActivity extends AppCompatActivity {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);//加载url
@@ -174,6 +189,11 @@ public class WebActivity extends AppCompatActivity {
                 ActivityUtils.startActivity(SelectPlatformActivity.class);
                 finish();
                 break;
+            case R.id.btn_back_last_page:
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack();
+                }
+                break;
         }
     }
 
@@ -222,6 +242,9 @@ public class WebActivity extends AppCompatActivity {
         if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
             timeoutDisposable.dispose();
         }
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         unregisterReceiver(mDownloadReceiver);
     }
 
@@ -255,6 +278,9 @@ public class WebActivity extends AppCompatActivity {
         @Keep
         @JavascriptInterface
         public void save(String host) {
+            if (!isPlatformPage()) {
+                return;
+            }
             if (TextUtils.isEmpty(UserConfig.getInstance().getHost())) {
                 UserConfig.getInstance().setHost(host);
             }
@@ -265,6 +291,9 @@ public class WebActivity extends AppCompatActivity {
         @Keep
         @JavascriptInterface
         public void switchPlatform() {
+            if (!isPlatformPage()) {
+                return;
+            }
             ActivityUtils.startActivity(SelectPlatformActivity.class);
             UserConfig.getInstance().setHost("");
             finish();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -37,6 +38,7 @@ public class PowerWebActivityTest extends AppTestCase {
         PowerWebActivity.start(Robolectric.setupActivity(SelectPlatformActivity.class), URL, false, startFrom);
         page = Robolectric.buildActivity(PowerWebActivity.class, nextStarted()).setup().get();
         web = (WebView) ((ViewGroup) page.findViewById(R.id.fl_web_container)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
     }
 
     private PowerWebActivity.JSObject bridge() {
@@ -62,6 +64,14 @@ public class PowerWebActivityTest extends AppTestCase {
         advance(12000);
         assertFalse(page.isFinishing());
 
+        // A page followed to another host gets no say over the platform.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.test/avaplatform", null);
+        bridge().save("http://other.test/");
+        bridge().switchPlatform();
+        assertEquals("http://second.test/", UserConfig.getInstance().getWriteHost());
+        assertNull(nextStarted());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://platform.test/home", null);
         bridge().switchPlatform();
         assertEquals("", UserConfig.getInstance().getHost());
         assertStarted(SelectPlatformActivity.class);
@@ -74,11 +84,16 @@ public class PowerWebActivityTest extends AppTestCase {
         bridge().startCameraPush("rtmp://127.0.0.1/live/x", "Room");
         String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
         nextStarted(); // the system's permission dialog
-        page.onRequestPermissionsResult(1, asked, new int[]{0, -1, 0, 0, 0});
+        page.onRequestPermissionsResult(1, asked, new int[]{0, -1, 0, 0});
         assertNull(nextStarted());
 
+        // Granting every dialog: the system grants what a dialog can grant and denies the rest.
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = asked[i].equals("android.permission.SYSTEM_ALERT_WINDOW") ? -1 : 0;
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        page.onRequestPermissionsResult(1, asked, new int[5]);
+        page.onRequestPermissionsResult(1, asked, results);
         Intent intent = nextStarted();
         assertEquals(LivingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("rtmp://127.0.0.1/live/x", intent.getStringExtra("url"));
@@ -126,7 +141,8 @@ public class PowerWebActivityTest extends AppTestCase {
         open(1003);
         shadowOf(web).pushEntryToHistory(URL);
         shadowOf(web).pushEntryToHistory(URL + "/next");
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, error(404, "Not Found"));
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request(URL + "/next", true),
+                new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null));
         assertEquals(View.INVISIBLE, visibility(R.id.fl_web_container));
         assertEquals(View.VISIBLE, visibility(R.id.fl_404));
         tap(page, R.id.btn_back_last_page);

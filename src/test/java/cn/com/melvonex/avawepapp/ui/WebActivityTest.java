@@ -30,6 +30,7 @@ public class WebActivityTest extends AppTestCase {
         WebActivity.start(Robolectric.setupActivity(SelectPlatformActivity.class), url);
         page = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
         web = page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
     }
 
     @Test
@@ -51,6 +52,10 @@ public class WebActivityTest extends AppTestCase {
         advance(6000);
         assertFalse(page.isFinishing());
 
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.test/", null);
+        bridge.switchPlatform();
+        assertNull(nextStarted());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://platform.test/next", null);
         bridge.switchPlatform();
         assertEquals("", UserConfig.getInstance().getHost());
         assertStarted(SelectPlatformActivity.class);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
+import cn.com.melvonex.avawepapp.ui.PowerWebActivity;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -75,6 +77,15 @@ public abstract class AppTestCase {
     protected static void assertStarted(Class<?> activity) {
         Intent intent = nextStarted();
         org.junit.Assert.assertEquals(activity.getName(), intent == null ? null : intent.getComponent().getClassName());
+    }
+
+    /** Asserts that the platform page was started next, at url with the start code, and returns its intent. */
+    protected static Intent assertPlatformStarted(String url, int startFrom) {
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(PowerWebActivity.class.getName(), intent == null ? null : intent.getComponent().getClassName());
+        org.junit.Assert.assertEquals(url, intent.getStringExtra("url"));
+        org.junit.Assert.assertEquals(startFrom, intent.getIntExtra("startFrom", 0));
+        return intent;
     }
 
     protected static void disconnectNetwork() {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
-import cn.com.melvonex.avawepapp.ui.PowerWebActivity;
 import cn.com.melvonex.avawepapp.ui.SelectPlatformActivity;
 import cn.com.melvonex.avawepapp.user.UserConfig;
 
@@ -44,10 +42,7 @@ public class SplashActivityTest extends AppTestCase {
     public void savedHostWithNetworkOpensThePlatformFromTheSplash() {
         SplashActivity splash = startWithHost("http://platform.test/avaplatform");
         advance(2000);
-        Intent intent = nextStarted();
-        assertEquals(PowerWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://platform.test/avaplatform", intent.getStringExtra("url"));
-        assertEquals(1001, intent.getIntExtra("startFrom", 0));
+        assertPlatformStarted("http://platform.test/avaplatform", 1001);
         assertTrue(splash.isFinishing());
     }
 

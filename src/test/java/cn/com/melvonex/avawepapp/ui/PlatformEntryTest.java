@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,10 +80,7 @@ public class PlatformEntryTest extends AppTestCase {
         scan(blank, "http://other.test/page");
         assertFalse(blank.isFinishing());
         scan(blank, "http://platform.test/avaplatform?platformname=x");
-        Intent intent = nextStarted();
-        assertEquals(PowerWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://platform.test/avaplatform?platformname=x", intent.getStringExtra("url"));
-        assertEquals(1003, intent.getIntExtra("startFrom", 0));
+        assertPlatformStarted("http://platform.test/avaplatform?platformname=x", 1003);
         assertTrue(blank.isFinishing());
     }
 
@@ -114,10 +110,7 @@ public class PlatformEntryTest extends AppTestCase {
         assertEquals(View.GONE, screen.findViewById(R.id.layout_fail).getVisibility());
         assertEquals("测试平台", text(screen, R.id.tv_platform_name));
         tap(screen, R.id.btn_tap_enter);
-        Intent intent = nextStarted();
-        assertEquals(PowerWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://platform.test/avaplatform", intent.getStringExtra("url"));
-        assertEquals(1003, intent.getIntExtra("startFrom", 0));
+        assertPlatformStarted("http://platform.test/avaplatform", 1003);
         assertTrue(screen.isFinishing());
     }
 

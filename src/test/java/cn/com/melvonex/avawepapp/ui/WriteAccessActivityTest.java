@@ -77,11 +77,8 @@ public class WriteAccessActivityTest extends AppTestCase {
     public void reachableAddressOpensThePlatformPage() throws Exception {
         confirm(address("/ok"));
         await(screen::isFinishing);
-        Intent intent = nextStarted();
-        assertEquals(PowerWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(address("/ok"), intent.getStringExtra("url"));
+        Intent intent = assertPlatformStarted(address("/ok"), 1002);
         assertTrue(intent.getBooleanExtra("isWriteEnter", false));
-        assertEquals(1002, intent.getIntExtra("startFrom", 0));
         assertEquals(0, ((ActionProcessButton) screen.findViewById(R.id.btn_confirm)).getProgress());
     }
 

@@ -1,5 +1,7 @@
 package com.pridevik.core;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +70,6 @@ class LogDispatcher implements LogSink {
     public void log(Object message) {
         // Priority 3, no throwable, no args; with no args String.format is skipped, so a '%' in
         // the text prints as is.
-        logInternal(3, null, LogUtils.toString(message), new Object[0]);
+        logInternal(Log.DEBUG, null, LogUtils.toString(message));
     }
 }

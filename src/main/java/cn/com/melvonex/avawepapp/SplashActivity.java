@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         hideSystemUi();
         startCountdown();
 
-        TextView versionName = (TextView) findViewById(R.id.tv_version_name);
+        TextView versionName = findViewById(R.id.tv_version_name);
         versionName.setText(AppUtils.getAppVersionName());
     }
 
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // With a saved host and a network, the web page opens with request
                                 // code 1001; without a network, the user goes to platform
                                 // selection.
-                                PowerWebActivity.start(SplashActivity.this, host, false, 1001);
+                                PowerWebActivity.start(SplashActivity.this, host, false, PowerWebActivity.START_FROM_SPLASH);
                             } else {
                                 ToastUtils.showShort("请检查网络连接");
                                 ActivityUtils.startActivity(SelectPlatformActivity.class);

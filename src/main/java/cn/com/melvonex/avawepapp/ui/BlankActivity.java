@@ -30,7 +30,7 @@ public class BlankActivity extends AppCompatActivity {
             // The text must pass RegexUtils.isURL and contain "avaplatform" to be opened with request code
             // 1003.
             if (RegexUtils.isURL(url) && url.contains("avaplatform")) {
-                PowerWebActivity.start(this, url, false, 1003);
+                PowerWebActivity.start(this, url, false, PowerWebActivity.START_FROM_SCAN);
             } else {
                 // The rescan uses the same request code, so its result comes back here too;
                 // return keeps this activity open.

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -132,8 +134,6 @@ public class PowerWebActivity extends AppCompatActivity {
 
         @Override
         public void onProgress(String url, long loaded, long length, long usedTime) {
-
-            int mProgress = (int) ((loaded) / Float.valueOf(length) * 100);
             super.onProgress(url, loaded, length, usedTime);
         }
     };
@@ -216,7 +216,7 @@ public class PowerWebActivity extends AppCompatActivity {
             ex.printStackTrace();
             return false;
         }
-        return responseCode == 200;
+        return responseCode == HttpURLConnection.HTTP_OK;
     }
 
     private boolean checkPermissions() {
@@ -224,25 +224,25 @@ public class PowerWebActivity extends AppCompatActivity {
 
         // 摄像头权限
         boolean isHaveNotPermission = ActivityCompat.checkSelfPermission(this,
-                "android.permission.CAMERA") == -1;
+                "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED;
 
         // 写入SD卡权限
         isHaveNotPermission = isHaveNotPermission
                 || ActivityCompat
                 .checkSelfPermission(this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE") == -1;
+                        "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED;
 
 
         // 录音权限
         isHaveNotPermission = isHaveNotPermission
                 || ActivityCompat
-                .checkSelfPermission(this, "android.permission.RECORD_AUDIO") == -1;
+                .checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED;
 
         // 调节音量权限
         isHaveNotPermission = isHaveNotPermission
                 || ActivityCompat
                 .checkSelfPermission(this,
-                        "android.permission.MODIFY_AUDIO_SETTINGS") == -1;
+                        "android.permission.MODIFY_AUDIO_SETTINGS") == PackageManager.PERMISSION_DENIED;
 
         if (isHaveNotPermission) {
             ActivityCompat.requestPermissions(
@@ -419,7 +419,7 @@ public class PowerWebActivity extends AppCompatActivity {
 
         mWeb =
                 AgentWeb.with(this)
-                        .setAgentWebParent(flWebContainer, new FrameLayout.LayoutParams(-1, -1))
+                        .setAgentWebParent(flWebContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator(getResources().getColor(R.color.colorPrimary), 3)
                         .setAgentWebWebSettings(getSettings())
                         .setWebViewClient(getWebViewClient())
@@ -440,7 +440,7 @@ public class PowerWebActivity extends AppCompatActivity {
             @Override
             public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 downloadUrl = url;
-                if (-1 == ActivityCompat.checkSelfPermission(PowerWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (PackageManager.PERMISSION_DENIED == ActivityCompat.checkSelfPermission(PowerWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(
                             PowerWebActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -533,7 +533,7 @@ public class PowerWebActivity extends AppCompatActivity {
         BarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_power_web);
         unbinder = ButterKnife.bind(this);
-        flWebContainer = (FrameLayout) findViewById(R.id.fl_web_container);
+        flWebContainer = findViewById(R.id.fl_web_container);
         flWebContainer.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         initWebView();
 
@@ -585,7 +585,7 @@ public class PowerWebActivity extends AppCompatActivity {
         if (requestCode == 1) {
             boolean isHaveNotPermission = false;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     isHaveNotPermission = true;
                     break;
                 }
@@ -593,7 +593,7 @@ public class PowerWebActivity extends AppCompatActivity {
             if (!isHaveNotPermission && !TextUtils.isEmpty(androidObj.tempRtmpUrl)) {
                 androidObj.startCameraPush(androidObj.tempRtmpUrl, androidObj.livingName);
             }
-        } else if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadFile(downloadUrl);
         }
 

@@ -25,7 +25,7 @@ public class SelectPlatformActivity extends AppCompatActivity {
     private Disposable disposable;
 
     private void checkPermissionAndJump() {
-        if (-1 == ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA")) {
+        if (PackageManager.PERMISSION_DENIED == ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA")) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, REQUEST_PERMISSION_CODE);
         } else {
             ActivityUtils.startActivity(BlankActivity.class);

@@ -144,7 +144,7 @@ public class WebActivity extends AppCompatActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                 downloadUrl = url;
-                if (-1 == ActivityCompat.checkSelfPermission(WebActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (PackageManager.PERMISSION_DENIED == ActivityCompat.checkSelfPermission(WebActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     ActivityCompat.requestPermissions(WebActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                 } else {
                     downloadFile(url);
@@ -204,8 +204,8 @@ public class WebActivity extends AppCompatActivity {
         BarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
-        mWebView = (WebView) findViewById(R.id.webView);
-        mProgressbar = (ProgressBar) findViewById(R.id.progressBar);
+        mWebView = findViewById(R.id.webView);
+        mProgressbar = findViewById(R.id.progressBar);
         initWebView();
         String url = getIntent().getStringExtra(EXTRA_URL);
         //加载网页

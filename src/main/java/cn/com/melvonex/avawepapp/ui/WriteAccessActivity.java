@@ -160,7 +160,7 @@ public class WriteAccessActivity extends AppCompatActivity {
                                 //2.3 获得返回码
                                 int responseCode = conn.getResponseCode();
                                 conn.disconnect();
-                                if(responseCode == 200){
+                                if(responseCode == HttpURLConnection.HTTP_OK){
                                     //地址可以进行访问
                                     WriteAccessActivity.this.runOnUiThread(new Runnable() {
                                         @Override
@@ -171,7 +171,7 @@ public class WriteAccessActivity extends AppCompatActivity {
                                             btnConfirm.setProgress(0);
                                             // Only an exact 200 gets here; finishing this activity
                                             // means back from the next page does not return to it.
-                                            PowerWebActivity.start(WriteAccessActivity.this,address,true,1002);
+                                            PowerWebActivity.start(WriteAccessActivity.this,address,true,PowerWebActivity.START_FROM_WRITE);
                                             finish();
                                         }
                                     });

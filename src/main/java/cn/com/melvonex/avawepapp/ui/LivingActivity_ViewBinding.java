@@ -47,24 +47,24 @@ public class LivingActivity_ViewBinding implements Unbinder {
         // double tap does not start and stop the stream at once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_switch_camera, "method 'onClick'");
         ivSwitchCameraView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -12,13 +12,13 @@ import cn.com.melvonex.avawepapp.R;
 public class PowerWebActivity_ViewBinding implements Unbinder {
   private PowerWebActivity target;
 
-  private View view2131230826;
+  private View ivBackView;
 
-  private View view2131230759;
+  private View btnBackLastPageView;
 
-  private View view2131230827;
+  private View ivBack1View;
 
-  private View view2131230761;
+  private View btnRefreshView;
 
   public PowerWebActivity_ViewBinding(PowerWebActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class PowerWebActivity_ViewBinding implements Unbinder {
     target.fl404 = Utils.findRequiredViewAsType(source, R.id.fl_404, "field 'fl404'", FrameLayout.class);
     target.flNoNet = Utils.findRequiredViewAsType(source, R.id.fl_no_net, "field 'flNoNet'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131230826 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -39,7 +39,7 @@ public class PowerWebActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back_last_page, "method 'onClick'");
-    view2131230759 = view;
+    btnBackLastPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -47,7 +47,7 @@ public class PowerWebActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back1, "method 'onClick'");
-    view2131230827 = view;
+    ivBack1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -55,7 +55,7 @@ public class PowerWebActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onClick'");
-    view2131230761 = view;
+    btnRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,13 +73,13 @@ public class PowerWebActivity_ViewBinding implements Unbinder {
     target.fl404 = null;
     target.flNoNet = null;
 
-    view2131230826.setOnClickListener(null);
-    view2131230826 = null;
-    view2131230759.setOnClickListener(null);
-    view2131230759 = null;
-    view2131230827.setOnClickListener(null);
-    view2131230827 = null;
-    view2131230761.setOnClickListener(null);
-    view2131230761 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnBackLastPageView.setOnClickListener(null);
+    btnBackLastPageView = null;
+    ivBack1View.setOnClickListener(null);
+    ivBack1View = null;
+    btnRefreshView.setOnClickListener(null);
+    btnRefreshView = null;
   }
 }

@@ -12,11 +12,11 @@ import cn.com.melvonex.avawepapp.R;
 public class ScanResultActivity_ViewBinding implements Unbinder {
   private ScanResultActivity target;
 
-  private View view2131230826;
+  private View ivBackView;
 
-  private View view2131230762;
+  private View btnRetryScanView;
 
-  private View view2131230764;
+  private View btnTapEnterView;
 
   public ScanResultActivity_ViewBinding(ScanResultActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class ScanResultActivity_ViewBinding implements Unbinder {
     target.layoutFail = Utils.findRequiredView(source, R.id.layout_fail, "field 'layoutFail'");
     target.tvPlatform = Utils.findRequiredViewAsType(source, R.id.tv_platform_name, "field 'tvPlatform'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131230826 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -39,7 +39,7 @@ public class ScanResultActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_retry_scan, "method 'onClick'");
-    view2131230762 = view;
+    btnRetryScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -47,7 +47,7 @@ public class ScanResultActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_tap_enter, "method 'onClick'");
-    view2131230764 = view;
+    btnTapEnterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -67,11 +67,11 @@ public class ScanResultActivity_ViewBinding implements Unbinder {
     target.layoutFail = null;
     target.tvPlatform = null;
 
-    view2131230826.setOnClickListener(null);
-    view2131230826 = null;
-    view2131230762.setOnClickListener(null);
-    view2131230762 = null;
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnRetryScanView.setOnClickListener(null);
+    btnRetryScanView = null;
+    btnTapEnterView.setOnClickListener(null);
+    btnTapEnterView = null;
   }
 }

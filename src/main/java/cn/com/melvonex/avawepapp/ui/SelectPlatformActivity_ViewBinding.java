@@ -11,9 +11,9 @@ import cn.com.melvonex.avawepapp.R;
 public class SelectPlatformActivity_ViewBinding implements Unbinder {
   private SelectPlatformActivity target;
 
-  private View view2131230765;
+  private View btnWriteAccessView;
 
-  private View view2131230763;
+  private View btnScanAccessView;
 
   public SelectPlatformActivity_ViewBinding(SelectPlatformActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -24,7 +24,7 @@ public class SelectPlatformActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_write_access, "method 'onClick'");
-    view2131230765 = view;
+    btnWriteAccessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -32,7 +32,7 @@ public class SelectPlatformActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_scan_access, "method 'onClick'");
-    view2131230763 = view;
+    btnScanAccessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -47,9 +47,9 @@ public class SelectPlatformActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131230765.setOnClickListener(null);
-    view2131230765 = null;
-    view2131230763.setOnClickListener(null);
-    view2131230763 = null;
+    btnWriteAccessView.setOnClickListener(null);
+    btnWriteAccessView = null;
+    btnScanAccessView.setOnClickListener(null);
+    btnScanAccessView = null;
   }
 }

@@ -11,9 +11,9 @@ import cn.com.melvonex.avawepapp.R;
 public class WebActivity_ViewBinding implements Unbinder {
   private WebActivity target;
 
-  private View view2131230826;
+  private View ivBackView;
 
-  private View view2131230759;
+  private View btnBackLastPageView;
 
   public WebActivity_ViewBinding(WebActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -24,7 +24,7 @@ public class WebActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131230826 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -32,7 +32,7 @@ public class WebActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back_last_page, "method 'onClick'");
-    view2131230759 = view;
+    btnBackLastPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -47,9 +47,9 @@ public class WebActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131230826.setOnClickListener(null);
-    view2131230826 = null;
-    view2131230759.setOnClickListener(null);
-    view2131230759 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnBackLastPageView.setOnClickListener(null);
+    btnBackLastPageView = null;
   }
 }

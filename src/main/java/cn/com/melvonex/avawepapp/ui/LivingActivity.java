@@ -40,7 +40,7 @@ public class LivingActivity extends AppCompatActivity {
     @BindView(R.id.tv_url)
     TextView tvUrl;
     @BindView(R.id.tv_living_switch)
-    TextView cbLivingSwitch;
+    TextView tvLivingSwitch;
 
     private String mLivingName;
     private String mUrl;
@@ -340,12 +340,12 @@ public class LivingActivity extends AppCompatActivity {
      */
     public void updateLivingButtonState() {
         if (isLiving) {
-            cbLivingSwitch.setSelected(true);
-            cbLivingSwitch.setText("关闭直播");
+            tvLivingSwitch.setSelected(true);
+            tvLivingSwitch.setText("关闭直播");
             tvLivingState.setText(String.format("直播状态：%s", "直播中"));
         } else {
-            cbLivingSwitch.setSelected(false);
-            cbLivingSwitch.setText("开启直播");
+            tvLivingSwitch.setSelected(false);
+            tvLivingSwitch.setText("开启直播");
             tvLivingState.setText(String.format("直播状态：%s", "未开播"));
         }
     }

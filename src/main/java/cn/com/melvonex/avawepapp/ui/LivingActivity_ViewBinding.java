@@ -40,8 +40,8 @@ public class LivingActivity_ViewBinding implements Unbinder {
         target.tvUrl = Utils.findRequiredViewAsType(source, R.id.tv_url, "field 'tvUrl'", TextView.class);
         // tv_living_switch is both a bound field and a click target, so it is found once and then
         // cast.
-        view = Utils.findRequiredView(source, R.id.tv_living_switch, "field 'cbLivingSwitch' and method 'onClick'");
-        target.cbLivingSwitch = Utils.castView(view, R.id.tv_living_switch, "field 'cbLivingSwitch'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_living_switch, "field 'tvLivingSwitch' and method 'onClick'");
+        target.tvLivingSwitch = Utils.castView(view, R.id.tv_living_switch, "field 'tvLivingSwitch'", TextView.class);
         tvLivingSwitchView = view;
         // Debouncing drops a click that arrives before the previous one has been handled, so a
         // double tap does not start and stop the stream at once.
@@ -81,7 +81,7 @@ public class LivingActivity_ViewBinding implements Unbinder {
         target.mCameraLivingView = null;
         target.tvLivingState = null;
         target.tvUrl = null;
-        target.cbLivingSwitch = null;
+        target.tvLivingSwitch = null;
 
         // The listeners capture the activity, so they are detached to keep the views from holding
         // it after unbind.

@@ -109,7 +109,7 @@ public class WriteAccessActivity extends AppCompatActivity {
     /**
      * Reassigned on every confirm tap whose address passes the check.
      */
-    private Thread checkPindThread;
+    private Thread checkPingThread;
 
     @OnClick({R.id.iv_back, R.id.btn_confirm,R.id.iv_delete_edit})
     public void onClick(View view) {
@@ -119,7 +119,7 @@ public class WriteAccessActivity extends AppCompatActivity {
                 break;
             case R.id.btn_confirm:
                 // A tap while a check is still running starts no second one.
-                if (checkPindThread != null && checkPindThread.isAlive()) {
+                if (checkPingThread != null && checkPingThread.isAlive()) {
                     break;
                 }
                 //1.网络环境是否可用
@@ -130,7 +130,7 @@ public class WriteAccessActivity extends AppCompatActivity {
                 if(RegexUtils.isURL(etAddress.getText().toString())){
                     // The request runs off the main thread, since Android forbids network calls on
                     // it; every view change goes back through runOnUiThread.
-                    checkPindThread = new Thread(){
+                    checkPingThread = new Thread(){
                         @Override
                         public void run() {
                             try {
@@ -205,7 +205,7 @@ public class WriteAccessActivity extends AppCompatActivity {
                             }
                         }
                     };
-                    checkPindThread.start();
+                    checkPingThread.start();
                 }else{
                     // The address failed the check, so the error row shows until the text is
                     // cleared.

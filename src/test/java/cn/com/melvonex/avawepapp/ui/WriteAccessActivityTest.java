@@ -90,7 +90,7 @@ public class WriteAccessActivityTest extends AppTestCase {
         confirm(address("/slow"));
         controller.pause().stop().destroy();
         answer.countDown();
-        Thread check = org.robolectric.util.ReflectionHelpers.getField(screen, "checkPindThread");
+        Thread check = org.robolectric.util.ReflectionHelpers.getField(screen, "checkPingThread");
         check.join(5000);
         idle();
         assertNull(nextStarted());
